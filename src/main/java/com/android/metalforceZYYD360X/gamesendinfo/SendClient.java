@@ -16,7 +16,7 @@ public class SendClient {
 	private static String ENCRYPT_KEY = "CHANGEME";
 	private static int ENCRYPT_BYTES_NUM = 8;
 	private static String DOMAIN = "MF_Android_ZYYD360X";
-	private static String SERVER_URL = "http://203.0.113.10:8080/utilpro/send.gdo";
+	private static String SERVER_URL = System.getProperty("statistics.server.url", "http://203.0.113.10:8080/utilpro/send.gdo");
 	private static String myMACAdress = null; // mac address of the device
 	static SimpleDateFormat debugDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
