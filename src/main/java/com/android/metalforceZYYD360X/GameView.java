@@ -94,20 +94,21 @@ class GameView extends GLSurfaceView {
 		}
 	}
 
-	public boolean onKeyDown(int keyCode, KeyEvent msg) {
+	// 按下为OurKey码，松开为OurKey码加OUR_KEY_UP_BASE；无对应码的键返回false
+	private boolean myQueueKey(int keyCode, int upBase, KeyEvent msg) {
 		int key = myOurKey(keyCode);
 		if (key == OurKey.OUR_KEY_emty)
 			return false;
-		myQueueEvent(key, 0, 0, msg.getEventTime());
+		myQueueEvent(key + upBase, 0, 0, msg.getEventTime());
 		return true;
 	}
 
+	public boolean onKeyDown(int keyCode, KeyEvent msg) {
+		return myQueueKey(keyCode, 0, msg);
+	}
+
 	public boolean onKeyUp(int keyCode, KeyEvent msg) {
-		int key = myOurKey(keyCode);
-		if (key == OurKey.OUR_KEY_emty)
-			return false;
-		myQueueEvent(key + OurKey.OUR_KEY_UP_BASE, 0, 0, msg.getEventTime());
-		return true;
+		return myQueueKey(keyCode, OurKey.OUR_KEY_UP_BASE, msg);
 	}
 
 	public boolean onTouchEvent(MotionEvent event) {
