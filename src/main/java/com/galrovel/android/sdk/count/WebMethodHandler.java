@@ -162,6 +162,7 @@ class WebMethodHandler {
 		if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 			LogUtils.v(TAG,
 					"response返回码：" + response.getStatusLine().getStatusCode());
+			httpReq.abort();
 			return new ResultObject(ERROR, null);
 		} else {
 			int resultCode = OK;

@@ -126,15 +126,19 @@ public class CountSdkTest {
 		assertEquals(LaunchReportService.class.getName(), startedService());
 	}
 
-	/** Runs the report service against the report server (report.example is this machine), which answers reply. */
 	private String report(Class<? extends Service> serviceClass, String reply) throws Exception {
+		return report(serviceClass, 200, reply);
+	}
+
+	/** Runs the report service against the report server (report.example is this machine), which answers status and reply. */
+	private String report(Class<? extends Service> serviceClass, int status, String reply) throws Exception {
 		StringBuilder posted = new StringBuilder();
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		server.createContext("/gamesFromItunes/", exchange -> {
 			posted.append(exchange.getRequestURI().getPath()).append(' ')
 					.append(new String(exchange.getRequestBody().readAllBytes(), "utf-8"));
 			byte[] body = reply.getBytes("utf-8");
-			exchange.sendResponseHeaders(200, body.length);
+			exchange.sendResponseHeaders(status, body.length);
 			exchange.getResponseBody().write(body);
 			exchange.close();
 		});
@@ -162,6 +166,17 @@ public class CountSdkTest {
 		DBHelper.insertItemIntoSessionStartTimeTable(context, "1700000000000");
 		report(LaunchReportService.class, "FAIL");
 		assertEquals("1700000000000", DBHelper.queryStartSessionTimeTable(context).get(0).get("time"));
+	}
+
+	@Test
+	public void aReportAnsweredWithAnErrorStatusLeavesTheNextReportFree() throws Exception {
+		DBHelper.insertItemIntoSessionStartTimeTable(context, "1700000000000");
+		report(LaunchReportService.class, 500, "SUCCESS");
+		assertEquals("1700000000000", DBHelper.queryStartSessionTimeTable(context).get(0).get("time"));
+
+		String posted = report(LaunchReportService.class, "SUCCESS");
+		assertTrue(posted, posted.contains("1700000000000"));
+		assertTrue(DBHelper.queryStartSessionTimeTable(context).isEmpty());
 	}
 
 	@Test
