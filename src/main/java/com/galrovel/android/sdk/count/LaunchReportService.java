@@ -62,7 +62,7 @@ public class LaunchReportService extends Service {
 					LaunchReportService.this.stopSelf();
 				}
 			}).execute(ParamsMapBuilder.buildParams(
-					"http://report.example/gamesFromItunes/getopentime.php",
+					"https://report.example/gamesFromItunes/getopentime.php",
 					new String[] { "para" }, new String[] { sb.toString() }));
 		} else {
 			LogUtils.v(TAG, "启动表中没有信息可供上报");

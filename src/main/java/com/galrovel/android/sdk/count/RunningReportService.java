@@ -68,7 +68,7 @@ public class RunningReportService extends Service {
 
 			}).execute(
 					ParamsMapBuilder.buildParams(
-							"http://report.example/gamesFromItunes/getDurationTime.php",
+							"https://report.example/gamesFromItunes/getDurationTime.php",
 							new String[] { "para" },
 							new String[] { sb.toString() }));
 		} else {

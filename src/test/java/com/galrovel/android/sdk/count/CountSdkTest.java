@@ -11,21 +11,26 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.security.KeyStore;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ApacheHttpClientTestRunner.class)
 public class CountSdkTest {
 	private Application context;
 	private long now;
@@ -130,10 +135,20 @@ public class CountSdkTest {
 		return report(serviceClass, 200, reply);
 	}
 
-	/** Runs the report service against the report server (report.example is this machine), which answers status and reply. */
+	/**
+	 * Runs the report service against the report server (report.example is this machine), which answers status and reply
+	 * over HTTPS only, with the certificate that the build makes and the test JVM trusts.
+	 */
 	private String report(Class<? extends Service> serviceClass, int status, String reply) throws Exception {
 		StringBuilder posted = new StringBuilder();
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		keys.load(new FileInputStream(System.getProperty("javax.net.ssl.trustStore")), "changeit".toCharArray());
+		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keyManagers.init(keys, "changeit".toCharArray());
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(keyManagers.getKeyManagers(), null, null);
+		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(tls));
 		server.createContext("/gamesFromItunes/", exchange -> {
 			posted.append(exchange.getRequestURI().getPath()).append(' ')
 					.append(new String(exchange.getRequestBody().readAllBytes(), "utf-8"));
