@@ -20,6 +20,7 @@ import cn.cmgame.billing.api.GameInterface;
 import com.galrovel.android.sdk.count.CountSdkTest;
 import com.galrovel.android.sdk.count.LaunchReportService;
 import com.sun.net.httpserver.HttpServer;
+import com.galrovel.android.sdk.count.ApacheHttpClientTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -33,7 +34,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ApacheHttpClientTestRunner.class)
 @Config(qualifiers = "land")
 public class GameActivityTest {
 	private static final int BLOCKS_60_MB = 60 * 1024 * 1024 / ShadowStatFs.BLOCK_SIZE;

@@ -9,15 +9,16 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
+import com.galrovel.android.sdk.count.ApacheHttpClientTestRunner;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ApacheHttpClientTestRunner.class)
 @Config(qualifiers = "land")
 public class GameViewTest {
 	private GameActivity activity;

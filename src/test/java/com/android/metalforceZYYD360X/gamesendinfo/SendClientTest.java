@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import com.android.metalforceZYYD360X.StatisticsServer;
+import com.galrovel.android.sdk.count.ApacheHttpClientTestRunner;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ApacheHttpClientTestRunner.class)
 public class SendClientTest {
 
 	@Test

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.IOException;
 import java.lang.ref.SoftReference;
+import java.util.HashMap;
 import java.util.Map;
 
 public class ConfigValueGetter {
@@ -15,7 +16,8 @@ public class ConfigValueGetter {
     private static void buildCache(Context context) {
         if (XMLCache == null || XMLCache.get() == null) {
             LogUtils.v(TAG, "没有channel以及gameID的信息缓存，或者缓存已释放，重新构建缓存");
-            Map<String, Object> data = null;
+            // With the asset missing or unreadable, the cache is empty and the getters return null.
+            Map<String, Object> data = new HashMap<String, Object>();
             try {
                 data = XMLParser.paraserXML(context.getAssets().open(ConstantsHolder.FILE_CHANNEL_GAMEID));
             } catch (IOException e) {
@@ -23,7 +25,7 @@ public class ConfigValueGetter {
             }
             //noinspection unchecked
             Map<String, String> infosMap = (Map<String, String>) data.get(ConstantsHolder.NODE_CHANNEL_GAMEID);
-            XMLCache = new SoftReference<Map<String, String>>(infosMap);
+            XMLCache = new SoftReference<Map<String, String>>(infosMap != null ? infosMap : new HashMap<String, String>());
         }
     }
 

@@ -53,13 +53,13 @@ class TimeFormatter {
 	/**
 	 * 
 	 * @param time
-	 * @return 时间戳格式化为yyMMddhhmmss
+	 * @return 时间戳格式化为yyMMddHHmmss
 	 */
 	@SuppressLint("SimpleDateFormat")
 	public static String format3(long time) {
 		Date date = new Date(time);
 		// "yy" keeps only the last two digits of the year.
-		SimpleDateFormat formatter = new SimpleDateFormat("yyMMddhhmmss");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyMMddHHmmss");
 		return formatter.format(date);
 	}
 

@@ -82,6 +82,7 @@ class WebMethodHandler {
 			if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				LogUtils.v(TAG,
 						"response返回码：" + urlConnection.getResponseCode());
+				urlConnection.disconnect();
 				return new ResultObject(ERROR, null);
 			} else {
 				resultCode = OK;
@@ -89,6 +90,7 @@ class WebMethodHandler {
 		} catch (IOException e) {
 			LogUtils.v(TAG, "getResponseCode方法异常");
 			e.printStackTrace();
+			urlConnection.disconnect();
 			return new ResultObject(ERROR, null);
 		}
 		InputStream is = null;
@@ -97,6 +99,7 @@ class WebMethodHandler {
 		} catch (IOException e) {
 			LogUtils.v(TAG, "getInputStream方法异常");
 			e.printStackTrace();
+			urlConnection.disconnect();
 			return new ResultObject(ERROR, null);
 		}
 

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Service;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
@@ -18,6 +21,7 @@ import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -228,5 +232,32 @@ public class CountSdkTest {
 	public void channelAndGameIdComeFromTheAsset() {
 		assertEquals("000001", ConfigValueGetter.getChannel(context));
 		assertEquals("000002", ConfigValueGetter.getGameID(context));
+	}
+
+	@Test
+	public void aMissingConfigAssetGivesNoChannelOrGameId() throws Exception {
+		Field cache = ConfigValueGetter.class.getDeclaredField("XMLCache");
+		cache.setAccessible(true);
+		cache.set(null, null);
+		try {
+			ContextWrapper noAsset = new ContextWrapper(context) {
+				@Override
+				public AssetManager getAssets() {
+					return Resources.getSystem().getAssets();
+				}
+			};
+			assertNull(ConfigValueGetter.getChannel(noAsset));
+			assertNull(ConfigValueGetter.getGameID(noAsset));
+		} finally {
+			cache.set(null, null);
+		}
+	}
+
+	@Test
+	public void anAfternoonTimeReadsBackThroughFormat4() {
+		Calendar afternoon = Calendar.getInstance();
+		afternoon.set(2024, Calendar.MAY, 6, 15, 30, 45);
+		long time = afternoon.getTimeInMillis();
+		assertEquals(time / 1000, TimeFormatter.format4(TimeFormatter.format3(time)) / 1000);
 	}
 }
