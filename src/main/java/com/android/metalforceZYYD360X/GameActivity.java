@@ -139,7 +139,7 @@ public class GameActivity extends Activity {
 			// 重力感应相关
 			sensorMgr = (SensorManager) getSystemService(SENSOR_SERVICE);
 			sensor = sensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-			SensorEventListener lsn = new SensorEventListener() {
+			lsn = new SensorEventListener() {
 				public void onSensorChanged(SensorEvent e) {
 					ax = e.values[0];
 					ay = e.values[1];
@@ -367,6 +367,9 @@ public class GameActivity extends Activity {
 		if (myGameView != null) {
 			myGameView.onPause();
 		}
+		if (sensorMgr != null) {
+			sensorMgr.unregisterListener(lsn);
+		}
 	}
 
 	@Override
@@ -387,6 +390,10 @@ public class GameActivity extends Activity {
 		TCAgent.onResume(this);
 		if (myGameView != null) {
 			myGameView.onResume();
+		}
+		if (sensorMgr != null) {
+			sensorMgr.registerListener(lsn, sensor,
+					SensorManager.SENSOR_DELAY_GAME);
 		}
 	}
 
@@ -645,8 +652,8 @@ public class GameActivity extends Activity {
 	String[] myStatistics_RocketGun = { "c_1rocket", "c_2rocket", "c_3rocket" };// 火箭炮(c_1rocket)
 	String[] myStatistics_Grenade = { "c_1grenade", "c_2grenade", "c_3grenade",
 			"c_4grenade" };// 手雷(c_1grenade)
-	String[] myStatistics_Knife = { "c_1saber", "c_2saber", "c_2saber",
-			"c_2saber" };// 军刀(c_1saber)
+	String[] myStatistics_Knife = { "c_1saber", "c_2saber", "c_3saber",
+			"c_4saber" };// 军刀(c_1saber)
 	String myStatistics_BestLongGun = "c_6maskinpistol";// 最终形态_长枪
 	String myStatistics_BestRocketGun = "c_4rocket";// 最终形态_火箭炮
 	String myStatistics_ReAlive = "c_ptr";// 原地复活
@@ -725,6 +732,7 @@ public class GameActivity extends Activity {
 								+ resFileZip, mySDResFolderPath + File.separator);
 					} catch (Exception e) {
 						e.printStackTrace();
+						myTransRateUnZipInfoMsg(65536, 1);// 发送错误信息
 					}
 				}
 				Log.d("OYE_OYE", "__DOWNLOAD_THREAD_RUN_END__");
@@ -766,7 +774,7 @@ public class GameActivity extends Activity {
 						return -1;
 					}
 				}
-				String size_temp = new String(buf, 0, size_total, "utf-8");
+				String size_temp = new String(buf, 0, size_total, "utf-8").trim();
 				zipFileSize = Integer.valueOf(size_temp);// zipFileSize==0代表实际未返回值，但没有出错
 				fin.close();
 				reqConnect.disconnect();
@@ -775,6 +783,12 @@ public class GameActivity extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (NumberFormatException e) {// 返回内容不是数字：同未返回值，换下一个服务器
+			e.printStackTrace();
+		} finally {
+			if (reqConnect != null) {
+				reqConnect.disconnect();
+			}
 		}
 		Log.d("OYE_OYE", "__GET_RES_SIZE__:__END__");
 		return zipFileSize;
@@ -853,6 +867,17 @@ public class GameActivity extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
+		} finally {
+			if (download_connect != null) {
+				download_connect.disconnect();
+			}
 		}
 		// -----------------------
 		// 确认是否下载完全
@@ -880,41 +905,47 @@ public class GameActivity extends Activity {
 		Log.d("OYE_OYE", "__UPZIP__RES:__START__");
 		ZipInputStream inZip = new ZipInputStream(new FileInputStream(
 				resFileZip));
-		ZipEntry zipEntry;
-		String insideName;
-		while ((zipEntry = inZip.getNextEntry()) != null) {
-			insideName = zipEntry.getName();
-			Log.d("OYE_OYE", "__UPZIP__FILE__InsideName:__" + insideName);
-			File resSDFile = new File(outputPath + File.separator + insideName);
-			// 跳过会解压到目标目录之外的条目
-			if (!resSDFile.getCanonicalPath().startsWith(
-					new File(outputPath).getCanonicalPath() + File.separator)) {
-				continue;
-			}
-			try {
-				Log.d("OYE_OYE", "__UPZIP__FILE__InsideName:__000000__");
-				if (!resSDFile.exists()) {
-					resSDFile.createNewFile();
-				} else {
-					resSDFile.delete();
-					resSDFile.createNewFile();
+		try {
+			ZipEntry zipEntry;
+			String insideName;
+			while ((zipEntry = inZip.getNextEntry()) != null) {
+				insideName = zipEntry.getName();
+				Log.d("OYE_OYE", "__UPZIP__FILE__InsideName:__" + insideName);
+				File resSDFile = new File(outputPath + File.separator + insideName);
+				// 跳过会解压到目标目录之外的条目
+				if (!resSDFile.getCanonicalPath().startsWith(
+						new File(outputPath).getCanonicalPath() + File.separator)) {
+					continue;
 				}
-				Log.d("OYE_OYE", "__UPZIP__FILE__InsideName:__111111__");
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+				try {
+					Log.d("OYE_OYE", "__UPZIP__FILE__InsideName:__000000__");
+					if (!resSDFile.exists()) {
+						resSDFile.createNewFile();
+					} else {
+						resSDFile.delete();
+						resSDFile.createNewFile();
+					}
+					Log.d("OYE_OYE", "__UPZIP__FILE__InsideName:__111111__");
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 
-			Log.d("OYE_OYE", "__UPZIP__FILE__InsideName:__222222__");
-			FileOutputStream out = new FileOutputStream(resSDFile);
-			byte[] buffer = new byte[1024 * 1024];
-			int unZipingSize;
-			while ((unZipingSize = inZip.read(buffer)) != -1) {
-				out.write(buffer, 0, unZipingSize);
-				out.flush();
+				Log.d("OYE_OYE", "__UPZIP__FILE__InsideName:__222222__");
+				FileOutputStream out = new FileOutputStream(resSDFile);
+				try {
+					byte[] buffer = new byte[1024 * 1024];
+					int unZipingSize;
+					while ((unZipingSize = inZip.read(buffer)) != -1) {
+						out.write(buffer, 0, unZipingSize);
+						out.flush();
+					}
+				} finally {
+					out.close();
+				}
 			}
-			out.close();
+		} finally {
+			inZip.close();
 		}
-		inZip.close();
 		Log.d("OYE_OYE", "__UPZIP__FILE__InsideName:__333333__");
 		// -----------
 		File resSDBaseZipFile = new File(mySDResFolderPath + File.separator
@@ -1012,6 +1043,7 @@ public class GameActivity extends Activity {
 	// 重力感应器相关纬度
 	private SensorManager sensorMgr;
 	private Sensor sensor;
+	private SensorEventListener lsn;
 	private int mWinWidth;
 	private int mWinHeight;
 	// 重力感应器相关纬度值

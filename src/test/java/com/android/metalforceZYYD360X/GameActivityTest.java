@@ -192,10 +192,10 @@ public class GameActivityTest {
 	private static HttpServer resourceServer(byte[] zip, AtomicInteger sizeRequests) throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8083), 0);
 		server.createContext("/oyeres/sdo/ak47/v1/", exchange -> {
-			// the first size request fails, so the download moves on to the next server
+			// the first size answer is no number, so the download moves on to the next server; the size comes as a line
 			boolean known = exchange.getRequestURI().getPath().endsWith("/res.zip");
-			byte[] size = String.valueOf(zip.length).getBytes("utf-8");
-			if (sizeRequests.incrementAndGet() == 1 || !known) {
+			byte[] size = (sizeRequests.incrementAndGet() == 1 ? "busy" : zip.length + "\n").getBytes("utf-8");
+			if (!known) {
 				exchange.sendResponseHeaders(404, -1);
 			} else {
 				exchange.sendResponseHeaders(200, size.length);

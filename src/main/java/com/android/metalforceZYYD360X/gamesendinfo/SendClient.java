@@ -59,7 +59,7 @@ public class SendClient {
 		debugInfo(decryptdata.length() + "@" + decryptdata);		
 		String jsondata = decryptdata;
 		if (decryptdata.indexOf("#") > 0) {
-			jsondata = decryptdata.substring(0, decryptdata.indexOf("#"));
+			jsondata = decryptdata.replaceAll("#+$", "");
 		}
 		debugInfo(jsondata.length() + "@" + jsondata);		
 		return jsondata;
@@ -100,6 +100,8 @@ public class SendClient {
 			Log.d("OYE_OYE", "_IPAD_0_007_");
 		    e.printStackTrace();
 			Log.d("OYE_OYE", "_IPAD_0_008_");
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		Log.d("OYE_OYE", "_IPAD_0_009_");
 	}	
