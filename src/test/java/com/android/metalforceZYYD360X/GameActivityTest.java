@@ -17,10 +17,10 @@ import android.view.ViewGroup;
 
 import cn.cmgame.billing.api.GameInterface;
 
+import com.galrovel.android.sdk.count.ApacheHttpClientTestRunner;
 import com.galrovel.android.sdk.count.CountSdkTest;
 import com.galrovel.android.sdk.count.LaunchReportService;
 import com.sun.net.httpserver.HttpServer;
-import com.galrovel.android.sdk.count.ApacheHttpClientTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -146,7 +146,9 @@ public class CountSdkTest {
 	private String report(Class<? extends Service> serviceClass, int status, String reply) throws Exception {
 		StringBuilder posted = new StringBuilder();
 		KeyStore keys = KeyStore.getInstance("PKCS12");
-		keys.load(new FileInputStream(System.getProperty("javax.net.ssl.trustStore")), "changeit".toCharArray());
+		try (FileInputStream keyFile = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+			keys.load(keyFile, "changeit".toCharArray());
+		}
 		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		keyManagers.init(keys, "changeit".toCharArray());
 		SSLContext tls = SSLContext.getInstance("TLS");
