@@ -55,7 +55,7 @@ public class GalrovelCountAgent {
 					}else{
 						// A restart within 10000 ms of the last END resumes that session; its END
 						// row stays and onEndSession later moves its time forward.
-						if(nowTime - time <= 10000){
+						if(nowTime - time <= ConstantsHolder.SESSION_EXPRIED_TIME){
 							LogUtils.v(TAG, "没有超过session超时设置的时间，继续保持该次session");
 						}else{
 							Map<String,String> lastStartItem= usageList.get(usageList.size()-2);

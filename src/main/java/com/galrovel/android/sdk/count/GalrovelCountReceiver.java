@@ -29,7 +29,7 @@ public class GalrovelCountReceiver extends BroadcastReceiver{
 					if(endAction==GalrovelCountAgent.SESSION_END && startAction == GalrovelCountAgent.SESSION_START &&  endTime > startTime){ 
 						// 20000 ms is longer than the agent's 10000 ms resume window, so a session
 						// that could still resume is not closed here.
-						if(nowTime-endTime > 20000){
+						if(nowTime-endTime > ConstantsHolder.RECEIVER_REPORT_THRESHOLD){
 							DBHelper.insertItemIntoSessionEndTimeTable(context, 
 									String.valueOf(startTime), String.valueOf(endTime));
 							DBHelper.removeItemFromAppUsageTable(context, endItem.get("id"));

@@ -28,7 +28,7 @@ class Reporter {
 		case LAUNCH:
 			// Reports only if more than 60000 ms have passed, or the clock is now earlier than the
 			// stored time. A never-set time reads -1, so the first call always passes.
-			if (!(nowTime - SPValueHandler.getLastLaunchReportTime(context) > 60000L || nowTime < SPValueHandler
+			if (!(nowTime - SPValueHandler.getLastLaunchReportTime(context) > ConstantsHolder.REPORT_THRESHOLD || nowTime < SPValueHandler
 					.getLastLaunchReportTime(context))) {
 				LogUtils.v(TAG, "距离上次启动时间太短，不进行上报");
 				return;
@@ -39,7 +39,7 @@ class Reporter {
 			break;
 		case RUNNING:
 			// Same wait for the running-time report, using its own stored timestamp.
-			if (!(nowTime - SPValueHandler.getLastRunningReportTime(context) > 60000L || nowTime < SPValueHandler
+			if (!(nowTime - SPValueHandler.getLastRunningReportTime(context) > ConstantsHolder.REPORT_THRESHOLD || nowTime < SPValueHandler
 					.getLastRunningReportTime(context))) {
 				LogUtils.v(TAG, "距离上次运行时间上报时间太短，不进行上报");
 				return;

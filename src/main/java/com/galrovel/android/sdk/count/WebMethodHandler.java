@@ -67,8 +67,8 @@ class WebMethodHandler {
 		try {
 			urlConnection = (HttpURLConnection) urlInstance.openConnection();
 			// Allows 50 s to connect and 60 s to read.
-			urlConnection.setConnectTimeout(50000);
-			urlConnection.setReadTimeout(60000);
+			urlConnection.setConnectTimeout(APPConfig.NetConfig.CONNECT_TIME_OUT);
+			urlConnection.setReadTimeout(APPConfig.NetConfig.READ_TIME_OUT);
 		} catch (IOException e2) {
 			LogUtils.v(TAG, "openConnection方法异常");
 			e2.printStackTrace();
