@@ -60,14 +60,14 @@ public class GalrovelCountAgent {
 						}else{
 							Map<String,String> lastStartItem= usageList.get(usageList.size()-2);
 							String startTime = lastStartItem.get("time");
-							LogUtils.v(TAG, "session超时，session启动时间："+TimeFormatter.format1(Long.parseLong(startTime))+",结束时间："+TimeFormatter.format1(time));
+							LogUtils.v(TAG, "session超时，session启动时间："+TimeFormatter.formatDateTime(Long.parseLong(startTime))+",结束时间："+TimeFormatter.formatDateTime(time));
 							// The pair is copied to the end-time table before its usage rows are
 							// removed, so it is reported once.
 							DBHelper.insertItemIntoSessionEndTimeTable(context, startTime,String.valueOf(time));
 							DBHelper.removeItemFromAppUsageTable(context, lastItem.get("id"));
 							DBHelper.removeItemFromAppUsageTable(context, lastStartItem.get("id"));
 							Reporter.report(context, SESSION_END);
-							LogUtils.v(TAG, "重新启动一个session：启动时间："+TimeFormatter.format1(nowTime));
+							LogUtils.v(TAG, "重新启动一个session：启动时间："+TimeFormatter.formatDateTime(nowTime));
 							createNewSession(context,nowTime);
 						}
 					}

@@ -16,8 +16,8 @@ class LogSaver {
 		File dir = new File(Environment.getExternalStorageDirectory(), ConstantsHolder.DIR_LOG);
 		dir.mkdirs();
 		try {
-			FileWriter writer = new FileWriter(new File(dir, TimeFormatter.format5(now) + ".log"), true);
-			writer.write(TimeFormatter.format1(now) + " " + TAG + ": " + info + "\n");
+			FileWriter writer = new FileWriter(new File(dir, TimeFormatter.formatDate(now) + ".log"), true);
+			writer.write(TimeFormatter.formatDateTime(now) + " " + TAG + ": " + info + "\n");
 			writer.close();
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -17,7 +17,7 @@ class TimeFormatter {
 	 * @param time
 	 * @return unix时间格式化为直观的时间格式
 	 */
-	public static String format1(long time) {
+	public static String formatDateTime(long time) {
 		Date date = new Date(time);
 		// Output follows the default locale and time zone.
 		return date.toLocaleString();
@@ -28,7 +28,7 @@ class TimeFormatter {
 	 * @param time
 	 * @return unix时间转换为时间跨度格式化
 	 */
-	public static String format2(long time) {
+	public static String formatDuration(long time) {
 		// Hours are not wrapped at 24; minutes and seconds are. Example: 3725000 ms gives
 		// "1小时,2分,5秒". Zero parts are skipped, so anything under one second gives "".
 		int hour = (int) (time / 1000 / 60 / 60);
@@ -56,7 +56,7 @@ class TimeFormatter {
 	 * @return 时间戳格式化为yyMMddHHmmss
 	 */
 	@SuppressLint("SimpleDateFormat")
-	public static String format3(long time) {
+	public static String formatTimestamp(long time) {
 		Date date = new Date(time);
 		// "yy" keeps only the last two digits of the year.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyMMddHHmmss");
@@ -68,7 +68,7 @@ class TimeFormatter {
 	 * @param time
 	 * @return 字符串时间恢复为unix时间戳
 	 */
-	public static long format4(String time) {
+	public static long parseTimestamp(String time) {
 		Calendar cal = Calendar.getInstance();
 		// Needs at least 12 digits in year, month, day, hour, minute, second order, and a
 		// two-digit year is read as 20xx. Shorter input throws StringIndexOutOfBoundsException;
@@ -89,7 +89,7 @@ class TimeFormatter {
 	 * @return 将unix时间格式化为yyyy-MM-dd格式
 	 */
 	@SuppressLint("SimpleDateFormat")
-	public static String format5(long unixTime) {
+	public static String formatDate(long unixTime) {
 		Date date = new Date(unixTime);
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		return formatter.format(date);

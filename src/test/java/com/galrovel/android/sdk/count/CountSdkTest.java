@@ -256,10 +256,10 @@ public class CountSdkTest {
 	}
 
 	@Test
-	public void anAfternoonTimeReadsBackThroughFormat4() {
+	public void anAfternoonTimeReadsBackThroughParseTimestamp() {
 		Calendar afternoon = Calendar.getInstance();
 		afternoon.set(2024, Calendar.MAY, 6, 15, 30, 45);
 		long time = afternoon.getTimeInMillis();
-		assertEquals(time / 1000, TimeFormatter.format4(TimeFormatter.format3(time)) / 1000);
+		assertEquals(time / 1000, TimeFormatter.parseTimestamp(TimeFormatter.formatTimestamp(time)) / 1000);
 	}
 }
