@@ -170,7 +170,7 @@ public class GameActivity extends Activity {
 				Log.d("OYEOYE", myGameHostMacHvColon);
 				Log.d("OYEOYE", myGameHostMacNoColon);
 
-				SendClient.GetHostMacAddress(myGameHostMacNoColon);
+				SendClient.setHostMacAddress(myGameHostMacNoColon);
 				myGameStartTime = getGameStartTime();
 				Log.d("OYE", myGameStartTime);
 

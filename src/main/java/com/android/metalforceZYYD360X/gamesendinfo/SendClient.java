@@ -20,7 +20,7 @@ public class SendClient {
 	private static String myMACAdress = null; // mac address of the device
 	static SimpleDateFormat debugDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-	public static void GetHostMacAddress(String macaddress)
+	public static void setHostMacAddress(String macaddress)
 	{
 		myMACAdress = macaddress;		
 	}

@@ -24,7 +24,7 @@ public class SendClientTest {
 	@Test
 	public void sendDataPostsTheEncryptedRecordToTheServer() throws Exception {
 		StatisticsServer.start();
-		SendClient.GetHostMacAddress("020000000000");
+		SendClient.setHostMacAddress("020000000000");
 		SendClient.sendData("Consume", "005");
 		JSONObject record = StatisticsServer.next("Consume", 5000);
 		assertEquals("MF_Android_ZYYD360X", record.getString("domain"));
