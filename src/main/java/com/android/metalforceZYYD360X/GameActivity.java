@@ -54,7 +54,7 @@ public class GameActivity extends Activity {
 
 	// ----------------------------
 	private IntentFilter filter;
-	private AlertDialog mAgreement;
+	private AlertDialog mSDError;
 	private AlertDialog mGameInfo;
 	// ----------------------------
 	private GameView myGameView;
@@ -234,15 +234,15 @@ public class GameActivity extends Activity {
 																		// than
 																		// 60
 																		// MB
-				mAgreement = createAgreementDialog(this, true);
-				mAgreement.show();
+				mSDError = createSDErrorDialog(this, true);
+				mSDError.show();
 				isEnoughSize = false;
 			} else {
 				isEnoughSize = true;
 			}
 		} else {
-			mAgreement = createAgreementDialog(this, false);
-			mAgreement.show();
+			mSDError = createSDErrorDialog(this, false);
+			mSDError.show();
 			isEnoughSize = false;
 		}
 		return isEnoughSize;
@@ -256,8 +256,8 @@ public class GameActivity extends Activity {
 																		// than
 																		// 60
 																		// MB
-				mAgreement = createAgreementDialog(this, true);
-				mAgreement.show();
+				mSDError = createSDErrorDialog(this, true);
+				mSDError.show();
 			} else {
 				mySDRootPath = Environment.getExternalStorageDirectory()
 						+ File.separator;
@@ -270,8 +270,8 @@ public class GameActivity extends Activity {
 				Log.d("OYE_OYE", mySDResFolderPath);
 			}
 		} else {
-			mAgreement = createAgreementDialog(this, false);
-			mAgreement.show();
+			mSDError = createSDErrorDialog(this, false);
+			mSDError.show();
 		}
 	}
 
@@ -453,8 +453,8 @@ public class GameActivity extends Activity {
 
 	}
 
-	private AlertDialog createAgreementDialog(Context context,
-			boolean SdOrSdAcitve) {
+	private AlertDialog createSDErrorDialog(Context context,
+			boolean sdSizeNoEnough) {
 		Log.d("OYE_OYE", "__Check__SD__Size__AAA");
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		Log.d("OYE_OYE", "__Check__SD__Size__BBB");
@@ -463,13 +463,13 @@ public class GameActivity extends Activity {
 		builder.setNegativeButton("退出游戏!", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				Log.d("OYE_OYE", "__Check__SD__Size__DDD");
-				Log.v("OYE", "---createAgreementDialog__FINISH---");
-				Log.v("OYE", "---createAgreementDialog__FINISH---");
+				Log.v("OYE", "---createSDErrorDialog__FINISH---");
+				Log.v("OYE", "---createSDErrorDialog__FINISH---");
 				GameActivity.this.finish();
 				Log.d("OYE_OYE", "__Check__SD__Size__EEE");
 			}
 		});
-		if (SdOrSdAcitve) {
+		if (sdSizeNoEnough) {
 			Log.d("OYE_OYE", "__Check__SD__Size__FFF");
 			builder.setMessage("SD卡存储空间不足，请删除部分文件!");
 			Log.d("OYE_OYE", "__Check__SD__Size__HHH");
