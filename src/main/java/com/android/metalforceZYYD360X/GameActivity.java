@@ -223,8 +223,6 @@ public class GameActivity extends Activity {
 		Log.d("OYE_SERVER", "---After_Change_DOWNLOAD_SERVER==" + MY_DOWNLOAD_BASE_URL);
 	}
 
-	private static final String Enviroment = null;
-
 	public boolean mySDEnoughSizeCheck() {
 		// If no_SD ,Exit , otherwise check size
 		boolean isEnoughSize = false;
@@ -352,10 +350,7 @@ public class GameActivity extends Activity {
 
 	public void mySendPlayTimeNet() {
 		myPlayTimeEnd = (int) (System.currentTimeMillis() / 1000);
-		int i = myPlayTimeEnd - myPlayTimeStart;
-		String myPlayTime = String.valueOf(i);
-
-		mySendInfoByNet(MY_PLAY_TIME, myPlayTime);
+		mySendInfoByNet(MY_PLAY_TIME, String.valueOf(myPlayTimeEnd - myPlayTimeStart));
 		myResetStartEndSystemTime();
 	}
 
@@ -490,11 +485,7 @@ public class GameActivity extends Activity {
 		StatFs stat = new StatFs(path.getPath());
 		// 获取单个数据块的大小(Byte)
 		long blockSize = stat.getBlockSize();
-		// stat.getBlockCount()返回(Long)Count of total blocks on the
-		// filesystem.
-		long totalBlocks = stat.getBlockCount();
 		long availableBlocks = stat.getAvailableBlocks();
-		long totalSize = blockSize * totalBlocks;
 		long availableSize = blockSize * availableBlocks;
 		return availableSize;
 	}
@@ -503,9 +494,7 @@ public class GameActivity extends Activity {
 		File root = Environment.getRootDirectory();
 		StatFs sf = new StatFs(root.getPath());
 		long blockSize = sf.getBlockSize();
-		long blockCount = sf.getBlockCount();
 		long availCount = sf.getAvailableBlocks();
-		long totalSize = blockSize * blockCount;
 		long availBlockSize = availCount * blockSize;
 		return availBlockSize;
 	}

@@ -33,8 +33,7 @@ class Reporter {
 				LogUtils.v(TAG, "距离上次启动时间太短，不进行上报");
 				return;
 			}
-			Intent it = new Intent(context, LaunchReportService.class);
-			context.startService(it);
+			context.startService(new Intent(context, LaunchReportService.class));
 			LogUtils.v(TAG, "试图启动一个“启动时间上报”的service");
 			break;
 		case RUNNING:
@@ -44,8 +43,7 @@ class Reporter {
 				LogUtils.v(TAG, "距离上次运行时间上报时间太短，不进行上报");
 				return;
 			}
-			Intent it2 = new Intent(context, RunningReportService.class);
-			context.startService(it2);
+			context.startService(new Intent(context, RunningReportService.class));
 			LogUtils.v(TAG, "试图启动一个“运行时间上报”的service");
 			break;
 		default:
