@@ -151,8 +151,6 @@ public class GameActivity extends Activity {
 
 				}
 			};
-			sensorMgr.registerListener(lsn, sensor,
-					SensorManager.SENSOR_DELAY_GAME);
 			this.myGameStartResServerSelect();
 			if (mySDEnoughSizeCheck() == true) {
 				mySDRootPath = Environment.getExternalStorageDirectory()
