@@ -757,14 +757,12 @@ public class GameActivity extends Activity {
 						size_now = fin.read(buf, size_total, size_buf_leftover);
 					} else if (myDownloadingFlag == 0) {
 						fin.close();
-						reqConnect.disconnect();
 						return -1;
 					}
 				}
 				String size_temp = new String(buf, 0, size_total, "utf-8").trim();
 				zipFileSize = Integer.valueOf(size_temp);// zipFileSize==0代表实际未返回值，但没有出错
 				fin.close();
-				reqConnect.disconnect();
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -835,20 +833,17 @@ public class GameActivity extends Activity {
 							fos.flush();
 							fos.close();
 							fin.close();
-							download_connect.disconnect();
 							return 0;
 						}
 					} else if (myDownloadingFlag == 0) {
 						fos.flush();
 						fos.close();
 						fin.close();
-						download_connect.disconnect();
 						return -1;
 					}
 				}
 				fos.close();
 				fin.close();
-				download_connect.disconnect();
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
